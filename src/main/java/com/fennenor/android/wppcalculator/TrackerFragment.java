@@ -2,6 +2,7 @@ package com.fennenor.android.wppcalculator;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;

@@ -1,0 +1,55 @@
+package com.fennenor.android.wppcalculator;
+
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.support.v7.app.ActionBarActivity;
+
+/**
+ * Settings on the framework back stack: the settings entry first (id 0), the Daily Points
+ * Calculator second (id 1), which its Set Points pops with popBackStack(1, 1).
+ */
+public class SettingsActivity extends ActionBarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new SettingsFragment())
+                    .addToBackStack(null)
+                    .commit();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back from the settings themselves returns to the tabs.
+        if (getFragmentManager().getBackStackEntryCount() > 1) {
+            super.onBackPressed();
+        } else {
+            finish();
+        }
+    }
+
+    public static class SettingsFragment extends PreferenceFragment {
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.preferences);
+
+            findPreference(getString(R.string.appsettings_dailycalculator))
+                    .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                        @Override
+                        public boolean onPreferenceClick(Preference preference) {
+                            getFragmentManager().beginTransaction()
+                                    .replace(android.R.id.content, DailyCalculatorFragment.newInstance())
+                                    .addToBackStack(null)
+                                    .commit();
+                            return true;
+                        }
+                    });
+        }
+    }
+}
