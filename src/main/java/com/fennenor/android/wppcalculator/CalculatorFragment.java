@@ -205,10 +205,6 @@ public class CalculatorFragment extends Fragment {
 
     @OnClick(R.id.buttonAddToTracker)
     public void addToTracker() {
-        // Preferences are updated before the database rows are written, using the same
-        // pointsCalculated value.
-        updateSharedPreferencesPoints(pointsCalculated);
-
         // Update the local database
         datasource = new FoodPointDataSource(getActivity());
         datasource.open();
@@ -246,6 +242,9 @@ public class CalculatorFragment extends Fragment {
 
             finishAddToTracker(foodPoint);
         }
+        // Preferences are updated after the database rows are written, so that a tracker reading
+        // today's rows on the change sees the new entry. The reset above keeps pointsCalculated.
+        updateSharedPreferencesPoints(pointsCalculated);
     }
 
     /**
@@ -454,8 +453,7 @@ public class CalculatorFragment extends Fragment {
         SharedPreferences.Editor pointEditor = mPointPrefs.edit();
         pointEditor.putFloat(getResources().getString(R.string.preference_points_dailyused), (float) towritePointsUsed);
         pointEditor.putFloat(getResources().getString(R.string.preference_points_dailyremaining), (float) towritePointsRemaining);
-        // commit writes synchronously, so the new totals are stored before the database rows and
-        // snackbar that follow.
+        // commit writes synchronously, so the change listeners see the new totals at once.
         pointEditor.commit();
     }
 

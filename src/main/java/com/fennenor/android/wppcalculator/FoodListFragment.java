@@ -130,9 +130,9 @@ public class FoodListFragment extends Fragment {
             // The adapter keeps this exact list object. updateData refills it in place, so
             // assigning a new list to values after this point would leave the adapter showing
             // stale rows.
-            values = datasource.getAllNamedFoodPoints(Utility.getTempSortColumn(getActivity()), Utility.getSortOrder(getActivity()));
+            values = datasource.getAllNamedFoodPoints(Utility.getTempSortColumn(getActivity()), Utility.getTempSortOrder(getActivity()));
         } else {
-            values = datasource.getAllNamedFoodPointsLimited(Utility.getTempSortColumn(getActivity()), Utility.getSortOrder(getActivity()));
+            values = datasource.getAllNamedFoodPointsLimited(Utility.getTempSortColumn(getActivity()), Utility.getTempSortOrder(getActivity()));
         }
 
         // Initialize Adapter with list of values

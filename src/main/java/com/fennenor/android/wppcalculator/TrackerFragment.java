@@ -265,8 +265,7 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
 
     @Override
     public void onPause() {
-        // Mirrors onResume. Preference changes made while paused don't update the views until the
-        // next change or view creation.
+        // Mirrors onResume, which refreshes the views with any preference changes made while paused.
         appSettings.unregisterOnSharedPreferenceChangeListener(this);
         sharedPref.unregisterOnSharedPreferenceChangeListener(this);
         Log.i(TAG, "onPause - Tracker Listener Unregistered");
@@ -278,6 +277,7 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
         super.onResume();
         appSettings.registerOnSharedPreferenceChangeListener(this);
         sharedPref.registerOnSharedPreferenceChangeListener(this);
+        updateTrackedPoints();
     }
 
     /**
@@ -447,9 +447,10 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
     }
 
     /**
-     * With resetBonus, only the bonus allowance is rewritten, to 49 or 35. Bonus used and daily
-     * used keep their values. Without it, the bonus spent so far is folded into the remaining
-     * bonus (49 - 3 stores 46), then bonus used and daily used go to 0.
+     * With resetBonus, the bonus allowance is rewritten to 49 or 35 and bonus used goes to 0, so
+     * the full bonus shows again. Daily used keeps its value. Without it, the bonus spent so far
+     * is folded into the remaining bonus (49 - 3 stores 46), then bonus used and daily used go
+     * to 0.
      */
     public void resetTrackedPoints(boolean resetBonus) {
         Context context = getActivity();
@@ -467,6 +468,7 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
             } else {
                 editor.putFloat(getResources().getString(R.string.preference_points_bonusremaining), 35f);
             }
+            editor.putFloat(getResources().getString(R.string.preference_points_bonusused), 0f);
         } else {
             // Only reset Daily Points, so dailyUsed = 0
             double bonusUsed = sharedPref.getFloat(context.getResources().getString(R.string.preference_points_bonusused), 0f);
