@@ -51,5 +51,12 @@ public class SettingsActivity extends ActionBarActivity {
                         }
                     });
         }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            // The Daily Points Calculator sets its own title; put this screen's back on return.
+            ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(R.string.settings);
+        }
     }
 }

@@ -128,6 +128,7 @@ public class SettingsTest extends AppTestBase {
 
         assertEquals(40f, settings().getFloat(context().getString(R.string.appsettings_dailyallowance), 0), 0);
         assertTrue(shown() instanceof PreferenceFragment);
+        assertEquals("Settings", settingsScreen.getSupportActionBar().getTitle());
         backToTabs();
         View tracker = tab(1);
         assertEquals("40.0", text(tracker, R.id.textViewPointsAllowed));
