@@ -12,6 +12,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ScrollView;
 
 public class MaterialDialog {
@@ -49,7 +50,8 @@ public class MaterialDialog {
                 @Override
                 public void onClick(DialogInterface d, int which) {
                     if (b.listCallback != null && selectedIndex >= 0) {
-                        View item = dialog.getListView().getChildAt(selectedIndex);
+                        ListView list = dialog.getListView();
+                        View item = list.getChildAt(selectedIndex - list.getFirstVisiblePosition());
                         b.listCallback.onSelection(MaterialDialog.this, item, selectedIndex, b.items[selectedIndex]);
                     }
                     if (b.callback != null) b.callback.onPositive(MaterialDialog.this);

@@ -24,9 +24,9 @@ public class SettingsActivity extends ActionBarActivity {
 
     @Override
     public void onBackPressed() {
-        // Back from the settings themselves returns to the tabs.
+        // Back from the calculator returns to the settings, and from the settings to the tabs.
         if (getFragmentManager().getBackStackEntryCount() > 1) {
-            super.onBackPressed();
+            getFragmentManager().popBackStack();
         } else {
             finish();
         }

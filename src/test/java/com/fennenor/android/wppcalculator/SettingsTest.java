@@ -148,5 +148,11 @@ public class SettingsTest extends AppTestBase {
         click(v.findViewById(R.id.buttonDailyPointsReset));
         assertEquals("", text(v, R.id.inputDailyCalcWeight));
         assertFalse(v.findViewById(R.id.buttonDailyPointsCalcSetPoints).isEnabled());
+
+        // Back leaves the calculator for the settings.
+        settingsScreen.onBackPressed();
+        idle();
+        assertTrue(shown() instanceof PreferenceFragment);
+        assertFalse(settingsScreen.isFinishing());
     }
 }
