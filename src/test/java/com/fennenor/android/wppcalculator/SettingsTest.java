@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.preference.PreferenceFragment;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +28,9 @@ public class SettingsTest extends AppTestBase {
     /** Opens the settings from the launcher activity's options menu. */
     private void openSettings() {
         launch();
+        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.pager)).getMenu();
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertEquals("Settings", menu.findItem(R.id.action_settings).getTitle());
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
