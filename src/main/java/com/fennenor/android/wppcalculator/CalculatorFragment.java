@@ -49,8 +49,7 @@ public class CalculatorFragment extends Fragment {
 
     private int position;
     /**
-     * Holds the last calculated result. resetCalculator never clears it, so the value is still
-     * there after the screen is reset. displayAddedSnackbar depends on that.
+     * Holds the last calculated result. resetCalculator sets it back to 0, as the screen shows.
      */
     private double pointsCalculated;
 
@@ -88,8 +87,9 @@ public class CalculatorFragment extends Fragment {
         boolean validCarbs = validateCalculator(editTextCarbs);
         boolean validFiber = validateCalculator(editTextFiber);
         boolean validProtein = validateCalculator(editTextProtein);
+        boolean validServings = TextUtils.isEmpty(editTextServings.getText().toString()) || validateCalculator(editTextServings);
 
-        if (!validFat || !validCarbs || !validFiber || !validProtein)
+        if (!validFat || !validCarbs || !validFiber || !validProtein || !validServings)
             return;
 
         double fat = Double.parseDouble(editTextFat.getText().toString());
@@ -138,8 +138,9 @@ public class CalculatorFragment extends Fragment {
         boolean validCalories = validateCalculator(editTextClassicCalories);
         boolean validFat = validateCalculator(editTextClassicFat);
         boolean validFiber = validateCalculator(editTextClassicFiber);
+        boolean validServings = TextUtils.isEmpty(editTextClassicServings.getText().toString()) || validateCalculator(editTextClassicServings);
 
-        if (!validCalories || !validFat || !validFiber)
+        if (!validCalories || !validFat || !validFiber || !validServings)
             return;
 
         double calories = Double.parseDouble(editTextClassicCalories.getText().toString());
@@ -193,6 +194,7 @@ public class CalculatorFragment extends Fragment {
 
         editTextFoodName.getText().clear();
 
+        pointsCalculated = 0;
         textViewPoints.setText("Points: 0.0");
         buttonAddToTracker.setBackgroundColor(Color.rgb(204, 204, 204));
         buttonAddToTracker.setEnabled(false);
@@ -243,8 +245,8 @@ public class CalculatorFragment extends Fragment {
             finishAddToTracker(foodPoint);
         }
         // Preferences are updated after the database rows are written, so that a tracker reading
-        // today's rows on the change sees the new entry. The reset above keeps pointsCalculated.
-        updateSharedPreferencesPoints(pointsCalculated);
+        // today's rows on the change sees the new entry. The reset above zeroes pointsCalculated.
+        updateSharedPreferencesPoints(foodPoint.getPoints());
     }
 
     /**
@@ -348,8 +350,9 @@ public class CalculatorFragment extends Fragment {
         editTextFoodName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
-                        (actionId == EditorInfo.IME_ACTION_DONE)) {
+                // Only while Add to Tracker is enabled: after a new calculation and before its add.
+                if (buttonAddToTracker.isEnabled() && (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
+                        (actionId == EditorInfo.IME_ACTION_DONE))) {
                     Log.i(TAG, "Enter pressed - kick off Add to Tracker function.");
 
                     addToTracker();
@@ -416,14 +419,13 @@ public class CalculatorFragment extends Fragment {
         String snackbarString = "";
         SnackbarType snackbarLength;
 
-        // Reports pointsCalculated rather than the FoodPoint's own value. This still works after
-        // resetCalculator because the reset leaves that field alone. addToTracker never passes an
-        // empty name here, since it substitutes "N/A".
+        // Reports the FoodPoint's own value, since resetCalculator has already zeroed
+        // pointsCalculated. addToTracker never passes an empty name here, since it substitutes "N/A".
         if (foodPoint.getFood().isEmpty()) {
-            snackbarString = pointsCalculated + " points added to your tracker";
+            snackbarString = foodPoint.getPoints() + " points added to your tracker";
             snackbarLength = SnackbarType.SINGLE_LINE;
         } else {
-            snackbarString = foodPoint.getFood() + " (" + pointsCalculated + " points) has been added!";
+            snackbarString = foodPoint.getFood() + " (" + foodPoint.getPoints() + " points) has been added!";
             snackbarLength = SnackbarType.MULTI_LINE;
         }
         SnackbarManager.show(
@@ -459,8 +461,7 @@ public class CalculatorFragment extends Fragment {
 
     // Finish addToTracker and reset calculator screen
     private void finishAddToTracker(FoodPoint foodPoint) {
-        // The reset runs before the snackbar. That is safe only because the reset keeps
-        // pointsCalculated.
+        // The reset runs before the snackbar, which reads the points from foodPoint.
         resetCalculator();
         hideKeyboard();
 

@@ -41,11 +41,15 @@ public class CardFragment$$ViewInjector {
         target.calculatePoints();
       }
     });
-    // A view holds one click listener, so both methods run from it, resetCalculator first.
-    view = finder.findRequiredView(source, R.id.buttonReset, "method 'resetCalculator' and method 'addToTracker'");
+    view = finder.findRequiredView(source, R.id.buttonReset, "method 'resetCalculator'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.resetCalculator();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.buttonAddToTracker, "method 'addToTracker'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.addToTracker();
       }
     });

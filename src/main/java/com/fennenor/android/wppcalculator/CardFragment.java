@@ -57,7 +57,7 @@ public class CardFragment  extends Fragment {
         Toast.makeText(getActivity(),"Reset Button Pushed!", Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick(R.id.buttonReset)
+    @OnClick(R.id.buttonAddToTracker)
     public void addToTracker() {
         Toast.makeText(getActivity(),"Add to Tracker Button Pushed!", Toast.LENGTH_SHORT).show();
     }

@@ -314,12 +314,13 @@ public class DailyCalculatorFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Emptying the field resets the value to 0.
+                // Emptying the field resets the value to 0. Text that is not a number yet, such as a
+                // lone ".", keeps the last value.
                 if(s.length() == 0) {
                     pointsCalculated = 0.0;
                     textViewDailyCalcPoints.setText("Points: 0.0");
                 }
-                else {
+                else if (validateCalculator(editTextDailyCalcPoints)) {
                     pointsCalculated = Double.parseDouble(s.toString());
                     // Shows the raw text, so "40" reads "Points: 40", not "40.0".
                     textViewDailyCalcPoints.setText("Points: " + s);

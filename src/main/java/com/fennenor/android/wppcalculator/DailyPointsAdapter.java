@@ -162,6 +162,7 @@ public class DailyPointsAdapter
                           (FoodPoint) foodPoint,
                           valueFood);
                       datasource.close();
+                      foodPoint.setFood(valueFood);
 
                       holder.txtFoodName.setText(valueFood);
 

@@ -249,6 +249,7 @@ public class FoodListFragment extends Fragment {
                         String dbDate = new SimpleDateFormat(dateFormat).format(new Date());
 
                         // Insert new Food date & reopen DB
+                        datasource.close();
                         datasource = new FoodPointDataSource(getActivity());
                         datasource.open();
                         datasource.createFoodPoint(dbFood, dbPoints, dbDate);

@@ -288,11 +288,11 @@ public class FoodPointDataSource {
 
                 File backupDB = new File(sd, backupDBPath);
 
-                FileChannel src = (new FileInputStream(currentDB)).getChannel();
-                FileChannel dst = (new FileOutputStream(backupDB)).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                // Both channels are closed on failure too.
+                try (FileChannel src = (new FileInputStream(currentDB)).getChannel();
+                     FileChannel dst = (new FileOutputStream(backupDB)).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
 
                 exportSuccess = true;
             }
@@ -328,11 +328,10 @@ public class FoodPointDataSource {
                 File onDeviceDB = context.getDatabasePath("foodPointsManager");
                 File onExternalDB = new File(sd, backupDBPath);
 
-                FileChannel src = new FileInputStream(onExternalDB).getChannel();
-                FileChannel dst = new FileOutputStream(onDeviceDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(onExternalDB).getChannel();
+                     FileChannel dst = new FileOutputStream(onDeviceDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
 
                 importSuccess = true;
             }

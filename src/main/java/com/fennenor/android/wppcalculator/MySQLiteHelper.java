@@ -72,14 +72,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             onCreate(db);
 
             // Load the old master table (old) into the new master table (new)
-            String UPGRADE_OLD_TABLE = "INSERT INTO " + TABLE_FOODPOINTS + " SELECT * FROM " + TABLE_FOODPOINTS_OLD;
+            String UPGRADE_OLD_TABLE = "INSERT OR IGNORE INTO " + TABLE_FOODPOINTS + " SELECT * FROM " + TABLE_FOODPOINTS_OLD;
 
             // SELECT * copies by column position. The old table must have the same four columns in
             // the order id, food, points, date.
             try {
                 // Any SQLiteException lands in the catch below, not only a missing table. A
-                // duplicate food name would also break the UNIQUE rule. The failed statement is
-                // rolled back and the new master table stays empty.
+                // duplicate food name keeps its first row, so the UNIQUE rule doesn't fail the copy.
                 db.execSQL(UPGRADE_OLD_TABLE);
             } catch (SQLiteException e) {
                 // TABLE_FOODPOINTS_OLD doesn't exist.

@@ -334,7 +334,7 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
 
     /**
      * Adds points, which may be negative, to the stored daily used total. If today's total is over
-     * the allowance, it also moves the bonus used total.
+     * the allowance, or was before negative points, it also moves the bonus used total.
      */
     public void calculateTrackedPoints(double points) {
         /* Preference Retrieval */
@@ -384,6 +384,14 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
             } else {
                 bonusUsed += points;
             }
+            SharedPreferences.Editor editorBonus = sharedPref.edit();
+            editorBonus.putFloat(getResources().getString(R.string.preference_points_bonusused), (float) bonusUsed);
+            editorBonus.apply();
+        } else if (bonuscalcDailyRemaining + points < 0) {
+            // Negative points (an undo or an activity) brought today back within the allowance,
+            // so the overshoot counted before them is taken off bonus used again.
+            double bonusUsed = sharedPref.getFloat(getResources().getString(R.string.preference_points_bonusused), 0f);
+            bonusUsed = Math.max(bonusUsed + bonuscalcDailyRemaining + points, 0);
             SharedPreferences.Editor editorBonus = sharedPref.edit();
             editorBonus.putFloat(getResources().getString(R.string.preference_points_bonusused), (float) bonusUsed);
             editorBonus.apply();

@@ -45,7 +45,7 @@ public class WeightTrackerFragment$$ViewInjector {
           target.calculatePoints();
         }
       });
-    view = finder.findRequiredView(source, R.id.buttonReset, "method 'resetCalculator' and method 'addToTracker'");
+    view = finder.findRequiredView(source, R.id.buttonReset, "method 'resetCalculator'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -53,6 +53,15 @@ public class WeightTrackerFragment$$ViewInjector {
           View p0
         ) {
           target.resetCalculator();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.buttonAddToTracker, "method 'addToTracker'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View p0
+        ) {
           target.addToTracker();
         }
       });

@@ -60,7 +60,7 @@ public class WeightTrackerFragment extends Fragment {
 
     }
 
-    @OnClick(R.id.buttonReset)
+    @OnClick(R.id.buttonAddToTracker)
     public void addToTracker() {
 
         Toast.makeText(getActivity(), "Add to Tracker Button Pushed!", Toast.LENGTH_SHORT).show();

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -51,9 +53,15 @@ public class CalculatorTest extends AppTestBase {
         assertNull(((TextView) v.findViewById(R.id.editTextCarbs)).getError());
         assertEquals("Points: 0.0", text(v, R.id.textViewPoints));
 
-        // Done on the servings field calculates too.
         type(v, R.id.editTextFat, "5");
         type(v, R.id.editTextProtein, "10");
+        type(v, R.id.editTextServings, ".");
+        click(v.findViewById(R.id.buttonCalculate));
+        assertEquals("Invalid Value!", ((TextView) v.findViewById(R.id.editTextServings)).getError().toString());
+        assertEquals("Points: 0.0", text(v, R.id.textViewPoints));
+
+        // Done on the servings field calculates too.
+        type(v, R.id.editTextServings, "");
         ((TextView) v.findViewById(R.id.editTextServings)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Points: 4.0", text(v, R.id.textViewPoints));
         assertEquals("1", text(v, R.id.editTextServings));
@@ -84,6 +92,10 @@ public class CalculatorTest extends AppTestBase {
         type(v, R.id.editTextClassicServings, "2");
         click(v.findViewById(R.id.buttonClassicCalculate));
         assertEquals("Points: 8.0", text(v, R.id.textViewPoints));
+
+        type(v, R.id.editTextClassicServings, ".");
+        click(v.findViewById(R.id.buttonClassicCalculate));
+        assertEquals("Invalid Value!", ((TextView) v.findViewById(R.id.editTextClassicServings)).getError().toString());
     }
 
     @Test
@@ -140,6 +152,23 @@ public class CalculatorTest extends AppTestBase {
     }
 
     @Test
+    public void enterOnTheFoodNameAddsOnlyANewCalculationAndOnlyOnce() {
+        View v = calculator();
+        TextView name = (TextView) v.findViewById(R.id.editTextFoodName);
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(todaysEntries().isEmpty());
+
+        enterPointsPlus(v, "1");
+        click(v.findViewById(R.id.buttonCalculate));
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+        assertEquals(1, todaysEntries().size());
+        assertEquals(4f, pointsPref(R.string.preference_points_dailyused), 0);
+    }
+
+    @Test
     public void addToFoodListOnlyWhileANameIsTyped() {
         View v = calculator();
         View add = v.findViewById(R.id.buttonAddToFoodList);
@@ -155,5 +184,23 @@ public class CalculatorTest extends AppTestBase {
         assertTrue(todaysEntries().isEmpty());
         assertEquals(0f, pointsPref(R.string.preference_points_dailyused), 0);
         assertFalse(add.isEnabled());
+
+        // After the reset the screen shows 0 points, and that is what a new name stores.
+        type(v, R.id.editTextFoodName, "Salt");
+        click(add);
+        assertEquals("Salt", namedFoods().get(0).getFood());
+        assertEquals(0.0, namedFoods().get(0).getPoints(), 0);
+    }
+
+    @Test
+    public void earlierCardCopyBindsResetAndAddToTrackerToTheirOwnButtons() {
+        launch();
+        WeightTrackerFragment card = WeightTrackerFragment.newInstance(0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        click(card.getView().findViewById(R.id.buttonReset));
+        assertEquals("Reset Button Pushed!", ShadowToast.getTextOfLatestToast());
+        click(card.getView().findViewById(R.id.buttonAddToTracker));
+        assertEquals("Add to Tracker Button Pushed!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -50,6 +50,11 @@ public class DailyPointsTest extends AppTestBase {
         assertEquals("Green apple", todaysEntries().get(0).getFood());
         assertTrue(snackbar("Apple has been updated to Green apple!"));
         assertEquals(View.GONE, row.findViewById(R.id.recyclerDailyEdit).getVisibility());
+        // A second edit starts from the new name.
+        row.findViewById(R.id.recyclerDailyLayout).performLongClick();
+        click(row.findViewById(R.id.imageEdit));
+        assertEquals("Green apple", ((TextView) dialog().findViewById(R.id.inputFoodName)).getText().toString());
+        press(AlertDialog.BUTTON_NEGATIVE);
 
         assertEquals(5f, pointsPref(R.string.preference_points_dailyused), 0);
         View pear = list.getChildAt(1);

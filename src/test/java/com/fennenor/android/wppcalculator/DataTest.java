@@ -63,6 +63,8 @@ public class DataTest {
             db.execSQL("CREATE TABLE tbl_foodpoints (id INTEGER PRIMARY KEY, food TEXT, points DOUBLE, date TEXT)");
             db.execSQL("INSERT INTO tbl_foodpoints VALUES (1, 'Bagel', 7.0, '2014-03-01 08:00 AM')");
             db.execSQL("INSERT INTO tbl_foodpoints VALUES (2, 'Apple', 0.0, '2014-03-02 09:30 AM')");
+            // A name twice: the first one is kept and the rest still copied.
+            db.execSQL("INSERT INTO tbl_foodpoints VALUES (3, 'Apple', 1.0, '2014-03-03 09:30 AM')");
         }
         db.setVersion(3);
         db.close();

@@ -130,6 +130,9 @@ public class SettingsTest extends AppTestBase {
         View v = dailyCalculator();
         type(v, R.id.inputDailyCalcPoints, "40");
         assertEquals("Points: 40", text(v, R.id.textViewDailyCalcPoints));
+        // Text that is not a number yet keeps the last value.
+        type(v, R.id.inputDailyCalcPoints, ".");
+        assertEquals("Points: 40", text(v, R.id.textViewDailyCalcPoints));
         click(v.findViewById(R.id.buttonDailyPointsCalcSetPoints));
 
         assertEquals(40f, settings().getFloat(context().getString(R.string.appsettings_dailyallowance), 0), 0);

@@ -88,6 +88,21 @@ public class TrackerTest extends AppTestBase {
     }
 
     @Test
+    public void undoBackWithinTheAllowanceGivesTheBonusBack() {
+        FoodPointDataSource data = new FoodPointDataSource(context());
+        data.open();
+        data.createFoodPointAll("Lunch", 30, today());
+        data.close();
+        View v = tracker();
+        addManual(v, "Feast", "8");
+        assertEquals("46.0", text(v, R.id.textViewBonusPoints));
+
+        click(activity.getWindow().getDecorView().findViewById(com.nispok.snackbar.R.id.sb__action));
+        assertEquals("30.0", text(v, R.id.textViewPointsUsed));
+        assertEquals("49.0", text(v, R.id.textViewBonusPoints));
+    }
+
+    @Test
     public void manualEntryNeedsANumber() {
         View v = tracker();
         addManual(v, "Tea", "lots");
