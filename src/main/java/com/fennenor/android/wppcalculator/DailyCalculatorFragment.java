@@ -2,6 +2,7 @@ package com.fennenor.android.wppcalculator;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
@@ -265,9 +266,8 @@ public class DailyCalculatorFragment extends Fragment {
         editor.putFloat(getString(R.string.appsettings_dailyallowance), (float)pointsCalculated);
         // commit() writes synchronously, so the value is on disk before the back stack is popped.
         editor.commit();
-        // Flag 1 is POP_BACK_STACK_INCLUSIVE: the entry with id 1 and everything above it are
-        // popped.
-        getFragmentManager().popBackStack(1, 1);
+        // The entry with id 1 and everything above it are popped.
+        getFragmentManager().popBackStack(1, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -375,7 +375,7 @@ public class DailyCalculatorFragment extends Fragment {
     public boolean validateCalculator(MaterialEditText editText) {
         boolean isValid = true;
         try {
-            float f = Float.parseFloat(editText.getText().toString());
+            Float.parseFloat(editText.getText().toString());
         } catch (NumberFormatException nfe) {
             Log.d("CalculatorFragment", nfe.toString());
             editText.setError("Invalid Value!");

@@ -119,7 +119,7 @@ public class DailyPointsAdapter
 
       @Override
       public void onClick(View v) {
-        removeView((FoodPoint) foodPoint);
+        removeView(foodPoint);
       }
     });
 
@@ -159,7 +159,7 @@ public class DailyPointsAdapter
                               mContext);
                       datasource.open();
                       datasource.updateFoodPointAll(
-                          (FoodPoint) foodPoint,
+                          foodPoint,
                           valueFood);
                       datasource.close();
                       foodPoint.setFood(valueFood);
@@ -206,8 +206,7 @@ public class DailyPointsAdapter
       date = dateFormat.parse(foodPoint.getDate());
       SimpleDateFormat dateDisplay =
           new SimpleDateFormat("MM/dd/yyyy @ hh:mm a");
-      String newDate = dateDisplay.format(date);
-      dbDate = newDate;
+      dbDate = dateDisplay.format(date);
     } catch (ParseException e) {
       // If the stored date cannot be parsed, the raw stored string is shown instead.
       Log.e(TAG, "Cannot convert FoodPoint date");

@@ -132,7 +132,7 @@ public class FoodListAdapter
       @Override
       public void onClick(View v) {
         // The entry is added to the daily tracker first, then the normal card is restored.
-        addToDaily((FoodPoint) foodPoint);
+        addToDaily(foodPoint);
         holder.entireCard.setVisibility(View.VISIBLE);
         holder.entireCardEdit.setVisibility(View.GONE);
       }
@@ -142,7 +142,7 @@ public class FoodListAdapter
 
       @Override
       public void onClick(View v) {
-        removeView((FoodPoint) foodPoint);
+        removeView(foodPoint);
       }
     });
 
@@ -183,7 +183,7 @@ public class FoodListAdapter
                       boolean updateCheck =
                           datasource
                               .updateFoodPoint(
-                                  (FoodPoint) foodPoint,
+                                  foodPoint,
                                   valueFood);
                       datasource.close();
                       if (!updateCheck) {
@@ -240,8 +240,7 @@ public class FoodListAdapter
       date = dateFormat.parse(foodPoint.getDate());
       SimpleDateFormat dateDisplay =
           new SimpleDateFormat("MM/dd/yyyy @ hh:mm a");
-      String newDate = dateDisplay.format(date);
-      dbDate = newDate;
+      dbDate = dateDisplay.format(date);
     } catch (ParseException e) {
       Log.e(TAG, "Cannot convert FoodPoint date");
       dbDate = foodPoint.getDate();

@@ -113,14 +113,14 @@ public class FoodPointDataSource {
 
     public boolean updateFoodPoint(FoodPoint fp, String food) {
         long id = fp.getID();
-        String strFileter = "id = " + id;
+        String strFilter = "id = " + id;
         ContentValues args = new ContentValues();
         args.put("food", food);
         boolean doResult;
         try {
             // CONFLICT_FAIL throws SQLiteConstraintException, which is turned into false. true
             // only means no constraint error, even if no row had this id.
-            database.updateWithOnConflict("tbl_foodPointsNew", args, strFileter, null,
+            database.updateWithOnConflict("tbl_foodPointsNew", args, strFilter, null,
                     SQLiteDatabase.CONFLICT_FAIL);
             doResult = true;
             Log.i(TAG, "FoodPointsAll Updated with new Food ( " + food + " ): " + id);

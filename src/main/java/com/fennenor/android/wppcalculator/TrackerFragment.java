@@ -345,7 +345,7 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
                 context.getSharedPreferences(getString(R.string.preference_points_key), Context.MODE_PRIVATE);
         double dailyPointsAllowance = appSettings.getFloat(getResources().getString(R.string.appsettings_dailyallowance), 35f);
         double dailyPointsUsedPref = sharedPref.getFloat(getResources().getString(R.string.preference_points_dailyused), 0f);
-        double dailyPointsRemainingPref = sharedPref.getFloat(getResources().getString(R.string.preference_points_bonusremaining), 0f);
+        double bonusPointsRemainingPref = sharedPref.getFloat(getResources().getString(R.string.preference_points_bonusremaining), 0f);
 
         /* Daily Points Used + Remaining Calculation */
         double newPointsUsed = dailyPointsUsedPref + points;
@@ -606,9 +606,6 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
      */
     public void displayUndoSnackbar(final FoodPoint foodPoint, final FoodPoint foodPointAll, final double points) {
         hideKeyboard();
-        final FoodPoint localFoodPoint = foodPoint;
-        final FoodPoint localFoodPointAll = foodPointAll;
-        final double localPoints = points;
 
         String toastString;
         SnackbarType snackbarType;
@@ -616,7 +613,7 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
             toastString = foodPointAll.getFood() + " (" + points + " points) added to your tracker";
             snackbarType = SnackbarType.MULTI_LINE;
         } else {
-            toastString = "Congrats! Your activity worth " + String.format("%.1f", (-1 * localPoints)) + " points has been added to your tracker!";
+            toastString = "Congrats! Your activity worth " + String.format("%.1f", (-1 * points)) + " points has been added to your tracker!";
             snackbarType = SnackbarType.MULTI_LINE;
         }
 
@@ -631,14 +628,14 @@ public class TrackerFragment extends Fragment implements SharedPreferences.OnSha
                                 // This reopens the datasource field, which is whichever instance
                                 // the most recent add or weekly refresh assigned.
                                 datasource.open();
-                                if (localFoodPoint != null)
-                                    datasource.deleteFoodPoint(localFoodPoint);
-                                if (localFoodPointAll != null)
-                                    datasource.deleteFoodPointAll(localFoodPointAll);
+                                if (foodPoint != null)
+                                    datasource.deleteFoodPoint(foodPoint);
+                                if (foodPointAll != null)
+                                    datasource.deleteFoodPointAll(foodPointAll);
                                 datasource.close();
 
                                 // Send subtracted value to the tracked points calculations method
-                                double subtractedPoints = localPoints * -1;
+                                double subtractedPoints = points * -1;
                                 calculateTrackedPoints(subtractedPoints);
                             }
                         }));

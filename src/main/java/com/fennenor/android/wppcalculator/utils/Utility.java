@@ -162,13 +162,13 @@ public class Utility {
         return defaultPrefs.getBoolean(ctx.getString(R.string.appsettings_pointsPlus), true);
     }
 
-    public static void displayGenericSnacbkar(Context ctx, String text, SnackbarType type) {
+    public static void displayGenericSnackbar(Context ctx, String text, SnackbarType type) {
 
-        Snackbar genericSnarkbar = Snackbar.with(ctx) // context
+        Snackbar genericSnackbar = Snackbar.with(ctx) // context
                 .text(text) // text to display
                 .type(type);
 
-        SnackbarManager.show(genericSnarkbar);
+        SnackbarManager.show(genericSnackbar);
 
     }
 
@@ -219,9 +219,9 @@ public class Utility {
             // Get today's date as a string
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date todaysDate = new Date();
-            String queryDate = (dateFormat.format(todaysDate)).toString();
+            String queryDate = dateFormat.format(todaysDate);
 
-            bonuscalcDailyUsed = (double) datasource.getTotalFoodPointsForDate(queryDate);
+            bonuscalcDailyUsed = datasource.getTotalFoodPointsForDate(queryDate);
 
             datasource.close();
 
