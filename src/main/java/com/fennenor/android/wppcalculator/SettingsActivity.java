@@ -7,7 +7,7 @@ import android.support.v7.app.ActionBarActivity;
 
 /**
  * Settings on the framework back stack: the settings entry first (id 0), the Daily Points
- * Calculator second (id 1), which its Set Points pops with popBackStack(1, 1).
+ * Calculator second (id 1), which its Set Points pops with popBackStack(1, POP_BACK_STACK_INCLUSIVE).
  */
 public class SettingsActivity extends ActionBarActivity {
 
